@@ -63,7 +63,7 @@ public final class Game {
         return lines;
     }
 
-    /** Lets WorkManager run GSWorker, for at most ten seconds, and returns the states of its work. */
+    /** Lets WorkManager finish the work queued for GSWorker, for at most ten seconds, and returns its states. */
     public static List<WorkInfo.State> finishWork(Context context) throws Exception {
         List<WorkInfo.State> states = new ArrayList<>();
         for (int tries = 0; tries < 100; tries++) {
@@ -72,7 +72,7 @@ public final class Game {
             for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(GSWorker.class.getName()).get()) {
                 states.add(info.getState());
             }
-            if (!states.isEmpty() && states.stream().allMatch(WorkInfo.State::isFinished)) break;
+            if (states.stream().allMatch(WorkInfo.State::isFinished)) break;
             Thread.sleep(100);
         }
         return states;
