@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
-    public static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+    private static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    private static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

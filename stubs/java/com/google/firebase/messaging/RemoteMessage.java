@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    public static final String FROM = "from";
-    public static final String NOTIFICATION_BODY = "notification.body";
+    private static final String FROM = "from";
+    private static final String NOTIFICATION_BODY = "notification.body";
 
     private final Bundle extras;
 
@@ -27,7 +27,7 @@ public class RemoteMessage {
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
-            if (!key.equals(FROM) && !key.equals(NOTIFICATION_BODY)) data.put(key, String.valueOf(extras.get(key)));
+            if (!key.equals(FROM) && !key.equals(NOTIFICATION_BODY)) data.put(key, extras.getString(key));
         }
         return data;
     }

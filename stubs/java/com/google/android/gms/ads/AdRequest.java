@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import java.util.function.Supplier;
 
 public class AdRequest {
-
     static void answer(String adUnitId, Supplier<AdListener> listener, Runnable onLoaded) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener current = listener.get();
