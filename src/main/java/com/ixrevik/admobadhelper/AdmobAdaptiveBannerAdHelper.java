@@ -133,6 +133,7 @@ public class AdmobAdaptiveBannerAdHelper extends AdListener{
         for (String device : devices) {
             builder.addTestDevice(device);
         }
+        builder.tagForChildDirectedTreatment(Boolean.TRUE.equals(isChildDirected));
         return builder.build();
     }
 

@@ -145,6 +145,7 @@ public class AdmobBannerAdHelper extends AdListener{
         for (String device : devices) {
             builder.addTestDevice(device);
         }
+        builder.tagForChildDirectedTreatment(Boolean.TRUE.equals(isChildDirected));
         return builder.build();
     }
 

@@ -3,6 +3,7 @@ package com.ixrevik.admobadhelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AdmobAdHelpersTest {
     }
 
     private AdView initBanner(Class<?> helper, String adId, String width, String height) throws Exception {
-        Game.call(helper, "nativeInit", "banner-unit", adId, "false", width, height);
+        Game.call(helper, "nativeInit", "banner-unit", adId, "true", width, height);
         List<AdView> banners = Game.views(activity, AdView.class);
         return banners.get(banners.size() - 1);
     }
@@ -47,6 +48,7 @@ public class AdmobAdHelpersTest {
         View overlay = (View) banner.getParent();
         assertEquals(RelativeLayout.TRUE, rule(banner, RelativeLayout.CENTER_HORIZONTAL));
         Game.call(helper, "nativeLoadAd");
+        assertTrue(banner.getAdRequest().isTaggedForChildDirectedTreatment());
         assertEquals(Collections.singletonList(helper.getSimpleName() + " AdLoadedCallback"), Game.callbacks(adId));
         assertEquals(View.VISIBLE, banner.getVisibility());
         Game.call(helper, "nativeHide");

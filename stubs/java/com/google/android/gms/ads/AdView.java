@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google AdMob's AdView: a banner View of the stand-in ad service. A load answers on
- * the main looper, loaded or failed as AdRequest says; pause, resume and destroy set its state.
+ * the main looper, loaded or failed as AdRequest says, and the view keeps the request; pause, resume
+ * and destroy set its state.
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +12,7 @@ public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
+    private AdRequest adRequest;
     private boolean paused;
     private boolean destroyed;
 
@@ -35,7 +37,12 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        adRequest = request;
         AdRequest.answer(adUnitId, () -> destroyed ? null : adListener, () -> { });
+    }
+
+    public AdRequest getAdRequest() {
+        return adRequest;
     }
 
     public void pause() {
