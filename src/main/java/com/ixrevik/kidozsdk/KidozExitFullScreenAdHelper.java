@@ -63,7 +63,7 @@ public class KidozExitFullScreenAdHelper implements BaseInterstitial.IOnIntersti
 
     private native void initJNI(Object obj);
 
-    private void initAdView(String adId)
+    private void initAdView(String adUnitId)
     {
         Log.d(LOG_TAG, "KidozExitFullScreenAdHelper(Java)::initAdView");
         mAdView = new KidozInterstitial(mActivity, KidozInterstitial.AD_TYPE.INTERSTITIAL);

@@ -84,9 +84,9 @@ public class SuperAwesomeExitVideoAdHelper implements SAInterface {
         SAVideoAd.load(Integer.parseInt(adUnitId),mActivity);
     }
 
-    public void init(final String adUnitId, final String admobId){
+    public void init(final String adUnitId, final String adId){
         Log.d(LOG_TAG, "testlog SuperAwesomeExitVideoAdHelper::init");
-        adId = admobId;
+        this.adId = adId;
         this.adUnitId = adUnitId;
         initAdView(adUnitId);
     }
@@ -116,10 +116,10 @@ public class SuperAwesomeExitVideoAdHelper implements SAInterface {
 
     }
 
-    private static void nativeInit(final String adUnitId, final String admobId){
+    private static void nativeInit(final String adUnitId, final String adId){
         Message m = new Message();
         m.what = SUPERAWESOME_VIDEO_HELPER_INIT;
-        m.obj = new InitMessage(adUnitId, admobId);
+        m.obj = new InitMessage(adUnitId, adId);
         mHandler.sendMessage(m);
     }
     private static void nativeDispose(){
@@ -141,9 +141,9 @@ public class SuperAwesomeExitVideoAdHelper implements SAInterface {
     public static class InitMessage{
         public String adUnitId;
         public String adId;
-        public InitMessage(String adUnitId, String admobId){
+        public InitMessage(String adUnitId, String adId){
             this.adUnitId = adUnitId;
-            this.adId = admobId;
+            this.adId = adId;
         }
     }
 

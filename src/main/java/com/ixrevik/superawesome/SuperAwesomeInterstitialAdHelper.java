@@ -85,9 +85,9 @@ public class SuperAwesomeInterstitialAdHelper implements SAInterface {
 
     }
 
-    public void init(final String adUnitId, final String admobId){
+    public void init(final String adUnitId, final String adId){
         Log.d(LOG_TAG, "SuperAwesomeInterstitialAdHelper::init");
-        adId = admobId;
+        this.adId = adId;
         this.adUnitId = adUnitId;
         initAdView(adUnitId);
     }
@@ -119,10 +119,10 @@ public class SuperAwesomeInterstitialAdHelper implements SAInterface {
       
     }
 
-    private static void nativeInit(final String adUnitId, final String admobId){
+    private static void nativeInit(final String adUnitId, final String adId){
         Message m = new Message();
         m.what = SUPERAWESOME_HELPER_INTER_INIT;
-        m.obj = new InitMessage(adUnitId, admobId);
+        m.obj = new InitMessage(adUnitId, adId);
         mHandler.sendMessage(m);
     }
     private static void nativeDispose(){
@@ -144,9 +144,9 @@ public class SuperAwesomeInterstitialAdHelper implements SAInterface {
     public static class InitMessage{
         public String adUnitId;
         public String adId;
-        public InitMessage(String adUnitId, String admobId){
+        public InitMessage(String adUnitId, String adId){
             this.adUnitId = adUnitId;
-            this.adId = admobId;
+            this.adId = adId;
         }
     }
 

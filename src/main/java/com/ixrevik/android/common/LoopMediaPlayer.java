@@ -40,8 +40,8 @@ public class LoopMediaPlayer {
         }
     }
 
-    public static LoopMediaPlayer create(Context context, String ResId) {
-        return new LoopMediaPlayer(context, ResId);
+    public static LoopMediaPlayer create(Context context, String audioId) {
+        return new LoopMediaPlayer(context, audioId);
 
     }
 
