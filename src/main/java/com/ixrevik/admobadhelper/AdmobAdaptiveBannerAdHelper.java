@@ -81,7 +81,7 @@ public class AdmobAdaptiveBannerAdHelper extends AdListener{
         float density  = outMetrics.density;
 
         int adWidth = (int)(outMetrics.widthPixels / density);
-        AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
 
         mAdView = new AdView(mActivity);
         mAdView.setAdUnitId(adUnitId);

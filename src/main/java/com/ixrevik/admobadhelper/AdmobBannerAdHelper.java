@@ -77,9 +77,9 @@ public class AdmobBannerAdHelper extends AdListener{
     }
 
     private void initAdView(String adUnitId, int width, int height){
-        AdSize adSize = null;
+        AdSize adSize;
         if(width == 1 && height == 1){
-            adSize = com.google.android.gms.ads.AdSize.SMART_BANNER;
+            adSize = AdSize.SMART_BANNER;
         } else if(width == 1){
             // Determine the screen width (less decorations) to use for the ad width.
             Display display = this.mActivity.getWindowManager().getDefaultDisplay();

@@ -103,7 +103,6 @@ public class AdmobExitInterstitialAdHelper extends AdListener{
     }
 
     private AdRequest getAdRequestInstance(){
-        AdRequest request = null;
         AdRequest.Builder builder = new AdRequest.Builder();
         String[] devices = new String[] {
                 "1080DD86738484DAEFB474A18E6905BC",
@@ -113,8 +112,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener{
         for (String device : devices) {
             builder.addTestDevice(device);
         }
-        request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     private void requestNewInterstitial(){

@@ -98,7 +98,7 @@ public class SuperAwesomeAdHelper implements SAInterface {
     private void initAdView(String adUnitId) {
         LayoutInflater vi = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.sa_ads, null);
-        mAdView = (SABannerAd) view.findViewById(R.id.mybanner);
+        mAdView = view.findViewById(R.id.mybanner);
         mAdView.setListener(this);
         mAdView.enableBumperPage();
         mAdView.enableParentalGate();
